@@ -1,0 +1,105 @@
+package com.alvolor.cameratranslator.a;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alvolor.cameratranslator.R;
+import com.alvolor.cameratranslator.TranslateActivity;
+import com.alvolor.cameratranslator.fragment.BookmarksFragment;
+import com.alvolor.cameratranslator.d.TranslationResult;
+
+import java.util.ArrayList;
+
+/**
+ * Lists bookmarks. Tapping the star removes the bookmark, and tapping the row reopens it in
+ * TranslateActivity.
+ */
+public class StarredAdapter extends RecyclerView.Adapter{
+    private Context context;
+    private ArrayList<TranslationResult> items;
+    DialogueDbAdapter dbAdapter;
+    public StarredAdapter(Context context, ArrayList<TranslationResult> list) {
+        this.context=context;
+        this.items=list;
+        dbAdapter=new DialogueDbAdapter(context);
+    }
+    @Override
+    public StarredAdapter.StarredViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
+    }
+
+    public StarredAdapter.StarredViewHolder buildViewHolder(ViewGroup parent, int viewType) {
+        // Inflated without a parent, so layout_ attributes on the row's root view are ignored.
+        View v= LayoutInflater.from(context).inflate(R.layout.row_starred,null,false);
+        return new StarredAdapter.StarredViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((StarredAdapter.StarredViewHolder) holder, position);
+    }
+
+    public void bindItem(StarredAdapter.StarredViewHolder holder, int position) {
+        holder.sourceText.setText(items.get(position).getSourceText());
+        // The second line shows the value from the "translated" column, which is the source
+        // romanization.
+        holder.translatedText.setText(items.get(position).getSourceRomanization());
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    class StarredViewHolder extends RecyclerView.ViewHolder{
+        ImageView starButton;
+        TextView sourceText,translatedText;
+
+        public StarredViewHolder(View itemView) {
+            super(itemView);
+            starButton=itemView.findViewById(R.id.star);
+            sourceText=itemView.findViewById(R.id.source_word);
+            translatedText=itemView.findViewById(R.id.translated);
+            starButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Deletes every bookmark with this source text from the database, but only
+                    // this entry from the list.
+                    dbAdapter.removeBookmark(items.get(getAdapterPosition()).getSourceText());
+                    items.remove(getAdapterPosition());
+                    notifyItemRemoved(getAdapterPosition());
+                    notifyItemRangeChanged(getAdapterPosition(), items.size());
+                    notifyDataSetChanged();
+                    // BookmarksFragment.emptyMessage is static and is only ever made visible here.
+                    if(items.size()==0){
+                        BookmarksFragment.emptyMessage.setVisibility(View.VISIBLE);
+                    }
+                    Toast.makeText(context ,"Bookmark Removed!",Toast.LENGTH_SHORT).show();
+                }
+            });
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent=new Intent(context, TranslateActivity.class);
+                    // Uses the same extras and mapping as HistoryAdapter, so TranslateActivity
+                    // receives bookmarks and history entries in one form.
+                    intent.putExtra("FROM","WORD");
+                    intent.putExtra("TEXT",items.get(getAdapterPosition()).getSourceText());
+                    intent.putExtra("TRANSLATED",items.get(getAdapterPosition()).getSourceRomanization());
+                    intent.putExtra("SOURCE",items.get(getAdapterPosition()).getTranslatedText());
+                    intent.putExtra("TARGET",items.get(getAdapterPosition()).getTranslatedRomanization());
+                    // NEW_TASK is set because context may not be an Activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
+            });
+        }
+    }
+}

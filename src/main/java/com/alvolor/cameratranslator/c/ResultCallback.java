@@ -1,0 +1,8 @@
+package com.alvolor.cameratranslator.c;
+
+/**
+ * Signals completion only; no result or error value is passed back.
+ */
+public interface ResultCallback {
+    void onComplete();
+}
