@@ -57,7 +57,7 @@ public class AppController extends Application {
         Security.initialize(this);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial));
-        secretHex = AppUtils.secretHex;
+        secretHex = AppUtils.hexValue;
         LanguageManager.initialize(this);
     }
 
@@ -77,6 +77,25 @@ public class AppController extends Application {
     //used to add request in RequestQueue
     public <T> void addToRequestQueue(Request<T> req) {
         getRequestQueue().add(req);
+    }
+
+    /**
+     * Runs after the interstitial, as showAd does, until clearCallback drops it, so it fires once.
+     */
+    private static ResultCallback pendingCallback;
+
+    public static void setCallback(ResultCallback callback) {
+        pendingCallback = callback;
+        showAd(new ResultCallback() {
+            @Override
+            public void onComplete() {
+                if (pendingCallback != null) pendingCallback.onComplete();
+            }
+        });
+    }
+
+    public static void clearCallback() {
+        pendingCallback = null;
     }
 
     //loads the interstitial advertisement

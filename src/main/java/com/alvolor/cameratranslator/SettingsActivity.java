@@ -154,16 +154,16 @@ public class SettingsActivity extends AppCompatActivity {
         // This channel id must equal the id of the channel created above, or the notification has
         // no channel on API 26 and above.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "4655");
-        notificationBuilder.a((CharSequence) "Instant Translator")
-                .b("Tap to translate !")
-                .a("4655")
-                .a(true)
-                .a(notificIntent)
+        notificationBuilder.setContentTitle((CharSequence) "Instant Translator")
+                .setContentText("Tap to translate !")
+                .setChannelId("4655")
+                .setAutoCancel(true)
+                .setContentIntent(notificIntent)
                 .setLargeIcon(largeIcon)
-                .a(R.drawable.ic_translate_black_24dp);
+                .setSmallIcon(R.drawable.ic_translate_black_24dp);
         // Id 1 is shared with hideInstantNotification. Posting again replaces the existing
         // notification rather than adding a second one.
-        NM.notify(1, notificationBuilder.b());
+        NM.notify(1, notificationBuilder.build());
     }
 
     public void hideInstantNotification() {
@@ -183,12 +183,12 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onPause() {
         // Every screen sets this flag true on resume and false on pause, so it reflects whether
         // one of them is visible.
-        AppController.isInForeground = false;
+        AppController.isForeground = false;
         super.onPause();
     }
     @Override
     protected void onResume() {
-        AppController.isInForeground = true;
+        AppController.isForeground = true;
         super.onResume();
     }
 }

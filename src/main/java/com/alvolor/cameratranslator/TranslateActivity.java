@@ -26,9 +26,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -382,11 +382,11 @@ public class TranslateActivity extends AppCompatActivity {
     public void requestTranslation(final String sourceLanguage, final String targetLanguage, final String text) {
         // The source language is appended directly after the decrypted base. The text is
         // URI-encoded, so "a b&c" is sent as "a%20b%26c" and cannot break the query.
-        l stringRequest = new l(0,
-                Security.getInstance().decrypt(AppController.encodedEndpoint) + sourceLanguage + "&ie=UTF-8&oe=UTF-8&tl=" + targetLanguage + "&dt=t&q=" + Uri.encode(text),
-                new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(0,
+                Security.getInstance().decrypt(AppController.secretHex) + sourceLanguage + "&ie=UTF-8&oe=UTF-8&tl=" + targetLanguage + "&dt=t&q=" + Uri.encode(text),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         retryCount++;
                         if (retryCount > 2) {
@@ -445,16 +445,16 @@ public class TranslateActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("TranslateActivity", "onErrorResponse: " + error);
                 error.printStackTrace();
 
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 //add your required header params here
                 params.put("User-agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; WOW64; Trident/5.0)");
@@ -462,14 +462,14 @@ public class TranslateActivity extends AppCompatActivity {
             }
         };
         // All requests go through the single app-wide queue held by AppController.
-        AppController.getRequestQueue().addToRequestQueue(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 
     @Override
     protected void onResume() {
 
-        AppController.isInForeground = true;
+        AppController.isForeground = true;
 
         super.onResume();
 
@@ -522,7 +522,7 @@ public class TranslateActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        AppController.isInForeground = false;
+        AppController.isForeground = false;
         // Speech is stopped when the screen leaves the foreground. The engine is released only in
         // onDestroy.
         if (textToSpeech != null) {
@@ -536,12 +536,12 @@ public class TranslateActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Finishing is deferred until AppController's ad callback completes. Ads are reset only
         // after finish.
-        AppController.showAdThen(new ResultCallback() {
+        AppController.showAd(new ResultCallback() {
             @Override
             public void onComplete() {
                 finish();
 
-                AppController.resetAds();
+                AppController.loadAd();
             }
         });
     }

@@ -31,10 +31,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.c.v;
-import com.google.a.b.a.a.a.i;
-import com.google.a.b.a.a.a.l;
-import com.google.a.b.a.a.a.m;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.vision.v1.Vision;
+import com.google.api.services.vision.v1.VisionRequest;
+import com.google.api.services.vision.v1.VisionRequestInitializer;
+import com.google.api.services.vision.v1.model.AnnotateImageRequest;
+import com.google.api.services.vision.v1.model.AnnotateImageResponse;
+import com.google.api.services.vision.v1.model.BatchAnnotateImagesRequest;
+import com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse;
+import com.google.api.services.vision.v1.model.EntityAnnotation;
+import com.google.api.services.vision.v1.model.Feature;
+import com.google.api.services.vision.v1.model.Image;
+import com.google.api.services.vision.v1.model.ImageContext;
+import com.google.common.io.BaseEncoding;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -396,61 +409,61 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             protected String doInBackground(Object[] params) {
                 try {
 
-                    v httpTransport = com.google.a.a.a.a.a.a_2.a();
-                    com.google.a.a.d.a.a_2 jsonFactory = com.google.a.a.d.a.a_2.a();
-                    com.google.a.b.a.a.a_2.a_3 builder = new com.google.a.b.a.a.a_2.a_3(
+                    HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
+                    JsonFactory jsonFactory = GsonFactory.getDefaultInstance();
+                    Vision.Builder builder = new Vision.Builder(
                             httpTransport, jsonFactory, null);
-                    builder.a(new com.google.a.b.a.a.c(Security.getInstance().decrypt(encodedApiKey)) {
+                    builder.setVisionRequestInitializer(new VisionRequestInitializer(Security.getInstance().decrypt(encodedApiKey)) {
                         @Override
-                        protected void a(com.google.a.b.a.a.b<?> visionRequest) {
-                            super.a(visionRequest);
+                        protected void initializeVisionRequest(VisionRequest<?> visionRequest) throws IOException {
+                            super.initializeVisionRequest(visionRequest);
                             // The Android package name and the SHA-1 of the signing certificate
                             // are sent as headers. This lets a Google API key restricted to this
                             // app accept the request.
                             String packageName = getActivity().getPackageName();
-                            visionRequest.b().a("X-Android-Package", packageName);
+                            visionRequest.getRequestHeaders().set("X-Android-Package", packageName);
 
                             String sig = getCertificateHash(getActivity().getPackageManager(), packageName);
-                            visionRequest.b().a("X-Android-Cert", sig);
+                            visionRequest.getRequestHeaders().set("X-Android-Cert", sig);
                         }
                     });
-                    com.google.a.b.a.a.a_2 builtRequest = builder.a();
-                    com.google.a.b.a.a.a.c batchRequest = new com.google.a.b.a.a.a.c();
-                    batchRequest.a(new ArrayList<com.google.a.b.a.a.a.a_2>() {{
-                        com.google.a.b.a.a.a.a_2 annotateImageRequest = new com.google.a.b.a.a.a.a_2();
-                        l base64EncodedImage = new l();
-                        m imageContext = new m();
+                    Vision builtRequest = builder.build();
+                    BatchAnnotateImagesRequest batchRequest = new BatchAnnotateImagesRequest();
+                    batchRequest.setRequests(new ArrayList<AnnotateImageRequest>() {{
+                        AnnotateImageRequest annotateImageRequest = new AnnotateImageRequest();
+                        Image base64EncodedImage = new Image();
+                        ImageContext imageContext = new ImageContext();
                         ArrayList<String> languageHints = new ArrayList<>();
                         // An empty hint leaves the hint list empty, and the service then detects
                         // the language itself.
                         if (languageHint.length() > 0) languageHints.add(languageHint);
-                        imageContext.a(languageHints);
+                        imageContext.setLanguageHints(languageHints);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // JPEG quality 50 keeps the upload small. Together with the 1200 px cap in
                         // recognizeImage, this limits request size.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                         byte[] imageBytes = byteArrayOutputStream.toByteArray();
-                        base64EncodedImage.a(imageBytes);
-                        annotateImageRequest.a(base64EncodedImage);
-                        annotateImageRequest.a(imageContext);
-                        annotateImageRequest.a(new ArrayList<com.google.a.b.a.a.a.k>() {{
-                            com.google.a.b.a.a.a.k labelDetection = new com.google.a.b.a.a.a.k();
+                        base64EncodedImage.encodeContent(imageBytes);
+                        annotateImageRequest.setImage(base64EncodedImage);
+                        annotateImageRequest.setImageContext(imageContext);
+                        annotateImageRequest.setFeatures(new ArrayList<Feature>() {{
+                            Feature labelDetection = new Feature();
                             // Only TEXT_DETECTION is requested.
-                            labelDetection.a("TEXT_DETECTION");
-                            labelDetection.a(Integer.valueOf(10));
+                            labelDetection.setType("TEXT_DETECTION");
+                            labelDetection.setMaxResults(Integer.valueOf(10));
                             add(labelDetection);
                         }});
                         add(annotateImageRequest);
                     }});
-                    com.google.a.b.a.a.a_2.b.a_3 annotateRequest =
-                            builtRequest.h().a(batchRequest);
-                    annotateRequest.c(true);
+                    Vision.Images.Annotate annotateRequest =
+                            builtRequest.images().annotate(batchRequest);
+                    annotateRequest.setDisableGZipContent(true);
                     Log.d(logTag, "created Cloud Vision request object, sending request");
                     long current = System.currentTimeMillis();
-                    com.google.a.b.a.a.a.d response = annotateRequest.f();
+                    BatchAnnotateImagesResponse response = annotateRequest.execute();
                     return responseToText(response);
-                } catch (com.google.a.a.b.a.b apiError) {
-                    Log.d(logTag, "failed to make API request because " + apiError.a());
+                } catch (GoogleJsonResponseException apiError) {
+                    Log.d(logTag, "failed to make API request because " + apiError.getContent());
                 } catch (IOException e) {
                     Log.d(logTag, "failed to make API request because of other IOException " + e.getMessage());
                 }
@@ -525,20 +538,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         return scaledBitmap;
     }
 
-    private String responseToText(com.google.a.b.a.a.a.d response) {
+    private String responseToText(BatchAnnotateImagesResponse response) {
         Log.e(logTag, "convertResponseToString: "+ response);
         StringBuilder message = new StringBuilder("");
         // Only the first response in the batch is read, because exactly one image is sent.
-        List<com.google.a.b.a.a.a.b> labels = response.a();
-        com.google.a.b.a.a.a.b label = labels.get(0);
-        List<i> texts = label.a();
+        List<AnnotateImageResponse> labels = response.getResponses();
+        AnnotateImageResponse label = labels.get(0);
+        List<EntityAnnotation> texts = label.getTextAnnotations();
         // A missing annotation list yields the marker string that showResult checks for. An empty,
         // non-null list yields an empty string instead.
         if (texts != null) {
             if (texts.size() > 0) {
                 // Only the first annotation's text is used.
-                i currText = texts.get(0);
-                message.append(currText.a());
+                EntityAnnotation currText = texts.get(0);
+                message.append(currText.getDescription());
 
             }
         } else {
@@ -601,7 +614,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             return null;
         }
         byte[] sha1 = messageDigest.digest(cert);
-        return com.google.b.b.a_2.b().a().a(sha1);
+        return BaseEncoding.base16().lowerCase().encode(sha1);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package pub.devrel.easypermissions.a;
 
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 
 import pub.devrel.easypermissions.i;
 
@@ -16,5 +16,5 @@ public abstract class d<T> extends g<T> {
         i.a(rationale, positiveText, negativeText, theme, requestCode, permissions).a(a(), "RationaleDialogFragmentCompat");
     }
 
-    public abstract l a();
+    public abstract FragmentManager a();
 }

@@ -30,14 +30,14 @@ class f<T> extends g<T> {
 
     @Override
     public Context b() {
-        // An Activity host is used directly and an android.support.v4.app.g host through
+        // An Activity host is used directly and an android.support.v4.app.Fragment host through
         // getContext; a platform Fragment gives getActivity, which is null while detached, and any
         // other host throws.
         if (c() instanceof Activity) {
             return (Context) c();
         }
-        if (c() instanceof android.support.v4.app.g) {
-            return ((android.support.v4.app.g) c()).getContext();
+        if (c() instanceof android.support.v4.app.Fragment) {
+            return ((android.support.v4.app.Fragment) c()).getContext();
         }
         if (!(c() instanceof Fragment)) {
             throw new IllegalStateException("Unknown host: " + c());

@@ -1,0 +1,25 @@
+// Stand-in for Android Image Cropper (com.theartofdev.edmodo), not served on Maven Central:
+// the "crop" is always the whole image.
+package com.theartofdev.edmodo.cropper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+/** Shows nothing: it returns the source image as the crop result and finishes at once. */
+public class CropImageActivity extends Activity {
+    static final int RESULT_ERROR = 204;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Uri source = getIntent().getData();
+        if (source != null) {
+            setResult(RESULT_OK, new Intent().setData(source));
+        } else {
+            setResult(RESULT_ERROR, new Intent().putExtra(CropImage.EXTRA_ERROR, "No image to crop"));
+        }
+        finish();
+    }
+}
