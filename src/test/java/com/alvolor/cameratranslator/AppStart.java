@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        StandIn.useServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(activity.getWindow().getDecorView());
