@@ -197,6 +197,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // AppUtils.captureImage starts the camera from this activity, so its result (1234) is
+        // handed to the home fragment, which crops and reads the photo.
+        if (requestCode == 1234) {
+            getSupportFragmentManager().findFragmentById(R.id.frame_layout).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     protected void onResume() {
         super.onResume();
         AppController.isForeground =true;

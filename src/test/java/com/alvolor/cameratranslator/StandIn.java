@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.alvolor.cameratranslator.utilitis.AppUtils;
 import com.alvolor.cameratranslator.utilitis.Security;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -34,7 +35,7 @@ final class StandIn {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no reply in time");
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

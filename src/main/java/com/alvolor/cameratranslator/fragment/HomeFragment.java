@@ -129,6 +129,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         bookmarksCard = (CardView) view.findViewById(R.id.bookmarks);
         historyCard = (CardView) view.findViewById(R.id.history);
         textCard = (CardView) view.findViewById(R.id.text);
+        view.findViewById(R.id.camera).setOnClickListener(this);
+        view.findViewById(R.id.gallery).setOnClickListener(this);
 
         tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
             @Override
@@ -294,6 +296,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        // The grants come back to onRequestPermissionsResult: 1010 goes on to the camera, 1212 to
+        // the gallery.
+        if (id == R.id.camera) {
+            EasyPermissions.requestPermissions(this, getString(R.string.camera_permission_message), 1010, AppUtils.cameraPermissions);
+        } else if (id == R.id.gallery) {
+            EasyPermissions.requestPermissions(this, getString(R.string.read_permission_message), 1212, AppUtils.storagePermissions);
+        }
     }
 
 
