@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.alvolor.cameratranslator.R;
 import com.alvolor.cameratranslator.TranslateActivity;
-import com.alvolor.cameratranslator.fragment.HistoryFragment;
+import com.alvolor.cameratranslator.HistoryActivity;
 import com.alvolor.cameratranslator.d.TranslationResult;
 
 import java.util.ArrayList;
@@ -99,10 +99,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                     notifyItemRemoved(getAdapterPosition());
                     notifyItemRangeChanged(getAdapterPosition(), items.size());
                     notifyDataSetChanged();
-                    // emptyMessage is a static view of HistoryFragment. It is only ever made
-                    // visible here.
+                    // emptyMsg is the static view of the HistoryActivity that shows this list.
                     if(items.size()==0){
-                        HistoryFragment.emptyMessage.setVisibility(View.VISIBLE);
+                        HistoryActivity.emptyMsg.setVisibility(View.VISIBLE);
                     }
                     Toast.makeText(context ,"Removed from history !",Toast.LENGTH_SHORT).show();
                 }

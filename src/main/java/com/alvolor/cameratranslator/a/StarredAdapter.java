@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.alvolor.cameratranslator.R;
 import com.alvolor.cameratranslator.TranslateActivity;
-import com.alvolor.cameratranslator.fragment.BookmarksFragment;
+import com.alvolor.cameratranslator.BookmarksActivity;
 import com.alvolor.cameratranslator.d.TranslationResult;
 
 import java.util.ArrayList;
@@ -77,9 +77,9 @@ public class StarredAdapter extends RecyclerView.Adapter{
                     notifyItemRemoved(getAdapterPosition());
                     notifyItemRangeChanged(getAdapterPosition(), items.size());
                     notifyDataSetChanged();
-                    // BookmarksFragment.emptyMessage is static and is only ever made visible here.
+                    // BookmarksActivity.emptyMsg is the static view of the screen that shows this list.
                     if(items.size()==0){
-                        BookmarksFragment.emptyMessage.setVisibility(View.VISIBLE);
+                        BookmarksActivity.emptyMsg.setVisibility(View.VISIBLE);
                     }
                     Toast.makeText(context ,"Bookmark Removed!",Toast.LENGTH_SHORT).show();
                 }

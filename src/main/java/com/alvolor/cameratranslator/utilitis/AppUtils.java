@@ -183,7 +183,7 @@ public class AppUtils {
             // Without an app for market links, the web listing is offered through a chooser
             // instead.
             mContext.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)), "Open In"));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)), "Open In").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
