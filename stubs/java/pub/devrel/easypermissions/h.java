@@ -13,24 +13,10 @@ import android.os.Bundle;
 /** The rationale dialog for platform Fragments and activities (API 23 and up). */
 @SuppressWarnings("deprecation")
 public class h extends DialogFragment {
-    private static final String RATIONALE = "rationale";
-    private static final String POSITIVE = "positive";
-    private static final String NEGATIVE = "negative";
-    private static final String THEME = "theme";
-    private static final String REQUEST_CODE = "requestCode";
-    private static final String PERMISSIONS = "permissions";
-
     /** Note the argument order: the button texts come before the rationale. */
     public static h a(String positive, String negative, String rationale, int theme, int requestCode, String... permissions) {
-        Bundle args = new Bundle();
-        args.putString(RATIONALE, rationale);
-        args.putString(POSITIVE, positive);
-        args.putString(NEGATIVE, negative);
-        args.putInt(THEME, theme);
-        args.putInt(REQUEST_CODE, requestCode);
-        args.putStringArray(PERMISSIONS, permissions);
         h dialog = new h();
-        dialog.setArguments(args);
+        dialog.setArguments(i.arguments(rationale, positive, negative, theme, requestCode, permissions));
         return dialog;
     }
 
@@ -45,17 +31,17 @@ public class h extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Bundle args = getArguments();
-        int theme = args.getInt(THEME);
+        int theme = args.getInt(i.THEME);
         AlertDialog.Builder builder = theme > 0
                 ? new AlertDialog.Builder(getActivity(), theme)
                 : new AlertDialog.Builder(getActivity());
         return builder
-                .setMessage(args.getString(RATIONALE))
-                .setPositiveButton(args.getString(POSITIVE), new DialogInterface.OnClickListener() {
+                .setMessage(args.getString(i.RATIONALE))
+                .setPositiveButton(args.getString(i.POSITIVE), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String[] permissions = args.getStringArray(PERMISSIONS);
-                        int requestCode = args.getInt(REQUEST_CODE);
+                        String[] permissions = args.getStringArray(i.PERMISSIONS);
+                        int requestCode = args.getInt(i.REQUEST_CODE);
                         Fragment parent = getParentFragment();
                         if (parent != null) {
                             parent.requestPermissions(permissions, requestCode);
@@ -64,7 +50,7 @@ public class h extends DialogFragment {
                         }
                     }
                 })
-                .setNegativeButton(args.getString(NEGATIVE), new DialogInterface.OnClickListener() {
+                .setNegativeButton(args.getString(i.NEGATIVE), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismiss();

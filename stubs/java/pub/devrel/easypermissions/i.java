@@ -12,14 +12,21 @@ import android.support.v7.app.AppCompatDialogFragment;
 
 /** The rationale dialog for support Fragments and activities. */
 public class i extends AppCompatDialogFragment {
-    private static final String RATIONALE = "rationale";
-    private static final String POSITIVE = "positive";
-    private static final String NEGATIVE = "negative";
-    private static final String THEME = "theme";
-    private static final String REQUEST_CODE = "requestCode";
-    private static final String PERMISSIONS = "permissions";
+    static final String RATIONALE = "rationale";
+    static final String POSITIVE = "positive";
+    static final String NEGATIVE = "negative";
+    static final String THEME = "theme";
+    static final String REQUEST_CODE = "requestCode";
+    static final String PERMISSIONS = "permissions";
 
     public static i a(String rationale, String positive, String negative, int theme, int requestCode, String... permissions) {
+        i dialog = new i();
+        dialog.setArguments(arguments(rationale, positive, negative, theme, requestCode, permissions));
+        return dialog;
+    }
+
+    /** The arguments of both rationale dialogs, this one and the platform one, h. */
+    static Bundle arguments(String rationale, String positive, String negative, int theme, int requestCode, String... permissions) {
         Bundle args = new Bundle();
         args.putString(RATIONALE, rationale);
         args.putString(POSITIVE, positive);
@@ -27,9 +34,7 @@ public class i extends AppCompatDialogFragment {
         args.putInt(THEME, theme);
         args.putInt(REQUEST_CODE, requestCode);
         args.putStringArray(PERMISSIONS, permissions);
-        i dialog = new i();
-        dialog.setArguments(args);
-        return dialog;
+        return args;
     }
 
     /** Shows the dialog, unless the manager has already saved its state. */
