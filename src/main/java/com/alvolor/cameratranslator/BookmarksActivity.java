@@ -36,8 +36,8 @@ public class BookmarksActivity extends AppCompatActivity {
 
             dbAdapter = new DialogueDbAdapter(this);
             emptyMsg = findViewById(R.id.empty_msg);
-            // The message is hidden only when at least one bookmark exists. Nothing in this class
-            // shows it again.
+            // The message is hidden only when at least one bookmark exists. onResume shows it
+            // again when none is left.
             if (dbAdapter.getBookmarks().size() > 0)
                 emptyMsg.setVisibility(View.GONE);
 
@@ -55,6 +55,8 @@ public class BookmarksActivity extends AppCompatActivity {
         super.onResume();
         if (dbAdapter.getBookmarks().size() > 0)
             emptyMsg.setVisibility(View.GONE);
+        else
+            emptyMsg.setVisibility(View.VISIBLE);
         // Rebuilt on every resume with a fresh query, so bookmarks changed on other screens appear
         // when returning here.
         adapter = new StarredAdapter(this, dbAdapter.getBookmarks());

@@ -188,7 +188,7 @@ import org.json.JSONException;
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The request is asynchronous. The spinner stays up and the card stays hidden
-                // until onResponse runs.
+                // until onResponse or onErrorResponse runs.
                 translate();
                 progressBar.setVisibility(View.VISIBLE);
                 resultCard.setVisibility(View.GONE);
@@ -352,6 +352,8 @@ import org.json.JSONException;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(InstantTranslate.this, "Something went wrong! Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                           catch (UnsupportedEncodingException e)
                           {
@@ -359,9 +361,11 @@ import org.json.JSONException;
                           }
                 }
             }, new Response.ErrorListener() {
-            // Errors are only logged. The spinner stays visible and the card stays hidden.
+            // Errors are logged, the spinner is hidden and a toast tells the user; the card stays hidden.
             public void onErrorResponse(VolleyError v) {
                 v.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(InstantTranslate.this, "Something went wrong! Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }) {
             // Every request sends this fixed User-agent header.

@@ -405,6 +405,7 @@ public class TranslateActivity extends AppCompatActivity {
                             // JSON.
                             if (s.equals("Something went wrong!")) {
                                 translateFab.clearAnimation();
+                                progressBar.setVisibility(View.GONE);
                                 Toast.makeText(TranslateActivity.this, "Something went wrong! Please Try Again", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Expected shape: root[0] is a list of segments, and element 0 of
@@ -441,6 +442,8 @@ public class TranslateActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(TranslateActivity.this, "Something went wrong! Please Try Again", Toast.LENGTH_SHORT).show();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -450,6 +453,8 @@ public class TranslateActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("TranslateActivity", "onErrorResponse: " + error);
                 error.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(TranslateActivity.this, "Something went wrong! Please Try Again", Toast.LENGTH_SHORT).show();
 
             }
         }) {

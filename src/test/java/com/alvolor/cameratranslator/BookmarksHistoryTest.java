@@ -82,7 +82,10 @@ public class BookmarksHistoryTest {
         row(list, 1).performClick();
         opensLaCasa(shadowOf(bookmarks).getNextStartedActivity());
 
-        row(list, 0).findViewById(R.id.star).performClick();
+        star = row(list, 0).findViewById(R.id.star);
+        star.performClick();
+        star.performClick(); // a second tap while the row is being removed is ignored
+        assertEquals(1, database.getBookmarks().size());
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("la casa", text(row(list, 0), R.id.source_word));
         row(list, 0).findViewById(R.id.star).performClick();
@@ -104,7 +107,9 @@ public class BookmarksHistoryTest {
         row(list, 1).performClick();
         opensLaCasa(shadowOf(history).getNextStartedActivity());
 
-        row(list, 0).findViewById(R.id.delete).performClick();
+        View delete = row(list, 0).findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick(); // a second tap while the row is being removed is ignored
         assertEquals(1, database.getHistory().size());
         assertEquals(View.GONE, empty.getVisibility());
         row(list, 0).findViewById(R.id.delete).performClick();

@@ -28,17 +28,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InstantTranslateTest {
 
-    @Test
-    public void notificationOpensInstantTranslateThatTranslatesCopiesStarsClearsAndCloses() throws Exception {
-        StandIn.useServer();
-        Context context = RuntimeEnvironment.getApplication();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Opens InstantTranslate from the notification that MainActivity posts. */
+    private InstantTranslate openFromNotification() {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppUtils.saveSourceLanguage(context, "en");
         AppUtils.saveTargetLanguage(context, "es");
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(1);
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-        InstantTranslate activity = Robolectric.buildActivity(InstantTranslate.class, intent).setup().get();
+        return Robolectric.buildActivity(InstantTranslate.class, intent).setup().get();
+    }
+
+    @Test
+    public void notificationOpensInstantTranslateThatTranslatesCopiesStarsClearsAndCloses() throws Exception {
+        StandIn.useServer();
+        InstantTranslate activity = openFromNotification();
 
         ((EditText) activity.findViewById(R.id.source_et)).setText(" the house is big ");
         activity.findViewById(R.id.send).performClick();
@@ -65,5 +71,17 @@ public class InstantTranslateTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unreachableServiceHidesSpinnerWithToast() throws Exception {
+        StandIn.useServer("https://localhost/missing?sl=");
+        InstantTranslate activity = openFromNotification();
+        ((EditText) activity.findViewById(R.id.source_et)).setText("the house");
+        activity.findViewById(R.id.send).performClick();
+
+        StandIn.waitUntil(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("Something went wrong! Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.resultCard).getVisibility());
     }
 }

@@ -22,10 +22,15 @@ final class StandIn {
     static final String TRANSLATE_URL = "https://localhost/translate?sl=";
 
     static void useServer() throws Exception {
+        useServer(TRANSLATE_URL);
+    }
+
+    /** Puts the given URL in place of the translation URL, e.g. one that the server does not serve. */
+    static void useServer(String url) throws Exception {
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AppUtils.truncateKey(Security.bakeAtoken()).getBytes(), "AES"));
         StringBuilder hex = new StringBuilder();
-        for (byte b : cipher.doFinal(TRANSLATE_URL.getBytes())) hex.append(String.format("%02X", b));
+        for (byte b : cipher.doFinal(url.getBytes())) hex.append(String.format("%02X", b));
         AppController.secretHex = hex.toString();
     }
 

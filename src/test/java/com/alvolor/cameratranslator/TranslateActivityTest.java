@@ -97,6 +97,17 @@ public class TranslateActivityTest {
         assertTrue(new DialogueDbAdapter(context).getHistory().isEmpty());
     }
 
+    @Test
+    public void unreachableServiceHidesProgressWithToast() throws Exception {
+        StandIn.useServer("https://localhost/missing?sl=");
+        TranslateActivity activity = openFromHome("en", "es");
+        ((EditText) activity.findViewById(R.id.et_target)).setText("good morning");
+        activity.findViewById(R.id.fab).performClick();
+
+        StandIn.waitUntil(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("Something went wrong! Please Try Again", ShadowToast.getTextOfLatestToast());
+    }
+
     /** J10: the result is spoken in the target language; copy puts the texts on the clipboard. */
     @Test
     public void speakAndCopy() {

@@ -180,8 +180,11 @@ public class DialogueDbAdapter {
         cursor = database.query("dialogues", new String[]{"dialogue"},
                 null, null, null, null, null);
         while (cursor.moveToNext()) {
-            // Returns on the first exact match.
-            if (cursor.getString(cursor.getColumnIndex("dialogue")).equals(dialogue)) return true;
+            // Returns on the first exact match, closing the cursor first.
+            if (cursor.getString(cursor.getColumnIndex("dialogue")).equals(dialogue)) {
+                cursor.close();
+                return true;
+            }
         }
         cursor.close();
         return false;
@@ -191,7 +194,10 @@ public class DialogueDbAdapter {
         cursor = database.query("bookmarks", new String[]{"dialogue"},
                 null, null, null, null, null);
         while (cursor.moveToNext()) {
-            if (cursor.getString(cursor.getColumnIndex("dialogue")).equals(word)) return true;
+            if (cursor.getString(cursor.getColumnIndex("dialogue")).equals(word)) {
+                cursor.close();
+                return true;
+            }
         }
         cursor.close();
         return false;

@@ -76,6 +76,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             starButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
                     // Adds a bookmark when the source text is not bookmarked. Otherwise it removes
                     // every bookmark with that text. The icon changes before the database write.
                     if(!dbAdapter.isBookmarked(items.get(getAdapterPosition()).getSourceText())) {
@@ -92,6 +93,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A second tap during the removal finds no position and is ignored.
+                    if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
                     // Removes every history row with this source text from the database, but only
                     // this one entry from the list.
                     dbAdapter.removeHistory(items.get(getAdapterPosition()).getSourceText());
@@ -109,6 +112,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
                     Intent intent=new Intent(context, TranslateActivity.class);
                     // The keys TEXT, TRANSLATED, SOURCE and TARGET carry the same values as the
                     // dialogue, translated, source and target columns.

@@ -70,6 +70,8 @@ public class StarredAdapter extends RecyclerView.Adapter{
             starButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A second tap during the removal finds no position and is ignored.
+                    if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
                     // Deletes every bookmark with this source text from the database, but only
                     // this entry from the list.
                     dbAdapter.removeBookmark(items.get(getAdapterPosition()).getSourceText());
@@ -87,6 +89,7 @@ public class StarredAdapter extends RecyclerView.Adapter{
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
                     Intent intent=new Intent(context, TranslateActivity.class);
                     // Uses the same extras and mapping as HistoryAdapter, so TranslateActivity
                     // receives bookmarks and history entries in one form.

@@ -41,9 +41,9 @@ public class BookmarksFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This only hides the empty message and never shows it again. Showing it again when
-        // bookmarks run out is left to setUserVisibleHint.
+        // Like setUserVisibleHint, this sets the message both ways.
         if ((database.getBookmarks().size() > 0)) emptyMessage.setVisibility(View.GONE);
+        else emptyMessage.setVisibility(View.VISIBLE);
         // A fresh adapter replaces the old one instead of updating its data, so every resume
         // reloads the whole list from the database.
         adapter = new StarredAdapter(getContext(), database.getBookmarks());
@@ -53,7 +53,7 @@ public class BookmarksFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Unlike onResume, this sets the message both ways, so it reappears when the last bookmark
+        // Like onResume, this sets the message both ways, so it reappears when the last bookmark
         // has been removed elsewhere.
         if (isVisibleToUser) {
             if ((database.getBookmarks().size() > 0)) {

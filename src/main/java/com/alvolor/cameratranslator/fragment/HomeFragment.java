@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -132,6 +133,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.camera).setOnClickListener(this);
         view.findViewById(R.id.gallery).setOnClickListener(this);
 
+        // A recreated view releases the engine of the one before.
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -309,8 +312,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored for every request code.
-        if (resultCode == Activity.RESULT_OK) {
+        // Cancelled or failed results are ignored for every request code, except the cropper's
+        // error result (204), which case 203 reports.
+        if (resultCode == Activity.RESULT_OK || resultCode == 204) {
 
 
             switch (requestCode) {
@@ -359,8 +363,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // cropped image
                 case 203:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                    // resultCode is already RESULT_OK inside this switch, so this branch always
-                    // runs.
                     if (resultCode == Activity.RESULT_OK) {
                         // The cropped image is kept so that recognition can be rerun with a
                         // language hint from the dialog. An empty hint sends no hint.
@@ -369,6 +371,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     } else if (resultCode == 204) {
                         Exception error = result.c();
+                        Toast.makeText(getActivity(), "Failed to load Image", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -409,6 +412,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("StaticFieldLeak")
     private void sendToVision(Bitmap bitmap,String languageHint) {
         final ProgressDialog progressDialog;
+        // The request can outlive this fragment's activity, so it reads the application context.
+        final Context appContext = getActivity().getApplicationContext();
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Fetching Text...");
         progressDialog.setCancelable(false);
@@ -429,10 +434,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // The Android package name and the SHA-1 of the signing certificate
                             // are sent as headers. This lets a Google API key restricted to this
                             // app accept the request.
-                            String packageName = getActivity().getPackageName();
+                            String packageName = appContext.getPackageName();
                             visionRequest.getRequestHeaders().set("X-Android-Package", packageName);
 
-                            String sig = getCertificateHash(getActivity().getPackageManager(), packageName);
+                            String sig = getCertificateHash(appContext.getPackageManager(), packageName);
                             visionRequest.getRequestHeaders().set("X-Android-Cert", sig);
                         }
                     });
@@ -476,13 +481,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 } catch (IOException e) {
                     Log.d(logTag, "failed to make API request because of other IOException " + e.getMessage());
                 }
-                // Reached after any API or I/O error. This string is not the recognition-failure
-                // marker, so showResult passes it on as text.
+                // Reached after any API or I/O error. showResult shows this string as a toast.
                 return "Something went wrong! Please try again.";
             }
 
             @Override
             protected void onPostExecute(String result) {
+                // A rotation or leaving the screen detaches this fragment while the request runs.
+                if (!isAdded()) return;
                 showResult(result);
 
 
@@ -507,6 +513,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     languageList.setLayoutManager(new LinearLayoutManager(getContext()));
                     languageList.setAdapter(new LanguageAdapter(languages));
 
+                } else if (s.equals("Something went wrong! Please try again.")) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
                 } else {
                     // Otherwise the progress dialog stays up and TranslateActivity is opened only
                     // when AppController fires onComplete. The callback is cleared first so it
