@@ -72,9 +72,9 @@ public class TranslateActivityTest {
         List<TranslationResult> history = new DialogueDbAdapter(context).getHistory();
         assertEquals(1, history.size());
         assertEquals("good morning", history.get(0).getSourceText());
-        assertEquals("buenos días", history.get(0).getSourceRomanization());
-        assertEquals("en", history.get(0).getTranslatedText());
-        assertEquals("es", history.get(0).getTranslatedRomanization());
+        assertEquals("buenos días", history.get(0).getTranslatedText());
+        assertEquals("en", history.get(0).getSourceLanguage());
+        assertEquals("es", history.get(0).getTargetLanguage());
     }
 
     @Test

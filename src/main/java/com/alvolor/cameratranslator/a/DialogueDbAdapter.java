@@ -80,32 +80,32 @@ public class DialogueDbAdapter {
             database.insert("dialogues", null, values);
         }
     }
-    public void addBookmark(String source,String sourceRomanized,String translated,String translatedRomanized){
-        Log.e("DBAdapter", "addDialogue: "+source+"="+ sourceRomanized);
+    public void addBookmark(String text,String translatedText,String sourceLanguage,String targetLanguage){
+        Log.e("DBAdapter", "addDialogue: "+text+"="+ translatedText);
         // Only one bookmark is kept per source text. The comparison is exact and case-sensitive,
         // through String.equals.
-        if(!isBookmarked(source)) {
+        if(!isBookmarked(text)) {
             database = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             // Every reader relies on this fixed mapping: "dialogue" holds the source text,
-            // "translated" the source romanization, "source" the translated text and "target" the
-            // translated romanization.
-            values.put("dialogue",source);
-            values.put("translated",sourceRomanized);
-            values.put("source",translated);
-            values.put("target",translatedRomanized);
+            // "translated" the translated text, "source" the source language and "target" the
+            // target language.
+            values.put("dialogue",text);
+            values.put("translated",translatedText);
+            values.put("source",sourceLanguage);
+            values.put("target",targetLanguage);
             database.insert("bookmarks", null, values);
         }
     }
-    public void addHistory(String source,String sourceRomanized,String translated,String translatedRomanized){
-        Log.e("DBAdapter", "addDialogue: "+source+"="+ sourceRomanized);
+    public void addHistory(String text,String translatedText,String sourceLanguage,String targetLanguage){
+        Log.e("DBAdapter", "addDialogue: "+text+"="+ translatedText);
             // History has no duplicate check, so the same text can be stored many times.
             database = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("dialogue",source);
-            values.put("translated",sourceRomanized);
-            values.put("source",translated);
-            values.put("target",translatedRomanized);
+            values.put("dialogue",text);
+            values.put("translated",translatedText);
+            values.put("source",sourceLanguage);
+            values.put("target",targetLanguage);
             database.insert("history", null, values);
     }
     public void removeHistory(String word){
@@ -150,9 +150,9 @@ public class DialogueDbAdapter {
         while (cursor.moveToNext()) {
             TranslationResult result=new TranslationResult();
             result.setSourceText(cursor.getString(cursor.getColumnIndex("dialogue")));
-            result.setSourceRomanization(cursor.getString(cursor.getColumnIndex("translated")));
-            result.setTranslatedText(cursor.getString(cursor.getColumnIndex("source")));
-            result.setTranslatedRomanization(cursor.getString(cursor.getColumnIndex("target")));
+            result.setTranslatedText(cursor.getString(cursor.getColumnIndex("translated")));
+            result.setSourceLanguage(cursor.getString(cursor.getColumnIndex("source")));
+            result.setTargetLanguage(cursor.getString(cursor.getColumnIndex("target")));
             list.add(result);
         }
         cursor.close();
@@ -166,9 +166,9 @@ public class DialogueDbAdapter {
         while (cursor.moveToNext()) {
             TranslationResult result=new TranslationResult();
             result.setSourceText(cursor.getString(cursor.getColumnIndex("dialogue")));
-            result.setSourceRomanization(cursor.getString(cursor.getColumnIndex("translated")));
-            result.setTranslatedText(cursor.getString(cursor.getColumnIndex("source")));
-            result.setTranslatedRomanization(cursor.getString(cursor.getColumnIndex("target")));
+            result.setTranslatedText(cursor.getString(cursor.getColumnIndex("translated")));
+            result.setSourceLanguage(cursor.getString(cursor.getColumnIndex("source")));
+            result.setTargetLanguage(cursor.getString(cursor.getColumnIndex("target")));
             list.add(result);
         }
         cursor.close();

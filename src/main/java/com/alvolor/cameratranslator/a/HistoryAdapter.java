@@ -18,7 +18,7 @@ import com.alvolor.cameratranslator.d.TranslationResult;
 import java.util.ArrayList;
 
 /**
- * Lists history entries. Each row shows the source text and the source romanization, with a star
+ * Lists history entries. Each row shows the source text and its translation, with a star
  * that toggles a bookmark and a delete button.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
@@ -48,7 +48,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
     public void bindItem(HistoryViewHolder holder, int position) {
         holder.sourceText.setText(items.get(position).getSourceText());
-        holder.translatedText.setText(items.get(position).getSourceRomanization());
+        holder.translatedText.setText(items.get(position).getTranslatedText());
         // Star state is read from the database on every bind, so a rebind picks up bookmark
         // changes made elsewhere.
         if(dbAdapter.isBookmarked(items.get(position).getSourceText())){
@@ -83,7 +83,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                         starButton.setImageResource(R.drawable.ic_star_black_24dp);
                         // Arguments follow the same positional order as addHistory, so the
                         // bookmark stores the same four values as the history row.
-                        dbAdapter.addBookmark(items.get(getAdapterPosition()).getSourceText(),items.get(getAdapterPosition()).getSourceRomanization(),items.get(getAdapterPosition()).getTranslatedText(),items.get(getAdapterPosition()).getTranslatedRomanization());
+                        dbAdapter.addBookmark(items.get(getAdapterPosition()).getSourceText(),items.get(getAdapterPosition()).getTranslatedText(),items.get(getAdapterPosition()).getSourceLanguage(),items.get(getAdapterPosition()).getTargetLanguage());
                     }else{
                         starButton.setImageResource(R.drawable.ic_star_border_black_24dp);
                         dbAdapter.removeBookmark(items.get(getAdapterPosition()).getSourceText());
@@ -118,9 +118,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                     // dialogue, translated, source and target columns.
                     intent.putExtra("FROM","WORD");
                     intent.putExtra("TEXT",items.get(getAdapterPosition()).getSourceText());
-                    intent.putExtra("TRANSLATED",items.get(getAdapterPosition()).getSourceRomanization());
-                    intent.putExtra("SOURCE",items.get(getAdapterPosition()).getTranslatedText());
-                    intent.putExtra("TARGET",items.get(getAdapterPosition()).getTranslatedRomanization());
+                    intent.putExtra("TRANSLATED",items.get(getAdapterPosition()).getTranslatedText());
+                    intent.putExtra("SOURCE",items.get(getAdapterPosition()).getSourceLanguage());
+                    intent.putExtra("TARGET",items.get(getAdapterPosition()).getTargetLanguage());
                     // NEW_TASK is set because context may not be an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

@@ -48,9 +48,8 @@ public class StarredAdapter extends RecyclerView.Adapter{
 
     public void bindItem(StarredAdapter.StarredViewHolder holder, int position) {
         holder.sourceText.setText(items.get(position).getSourceText());
-        // The second line shows the value from the "translated" column, which is the source
-        // romanization.
-        holder.translatedText.setText(items.get(position).getSourceRomanization());
+        // The second line shows the value from the "translated" column, the translated text.
+        holder.translatedText.setText(items.get(position).getTranslatedText());
     }
 
     @Override
@@ -95,9 +94,9 @@ public class StarredAdapter extends RecyclerView.Adapter{
                     // receives bookmarks and history entries in one form.
                     intent.putExtra("FROM","WORD");
                     intent.putExtra("TEXT",items.get(getAdapterPosition()).getSourceText());
-                    intent.putExtra("TRANSLATED",items.get(getAdapterPosition()).getSourceRomanization());
-                    intent.putExtra("SOURCE",items.get(getAdapterPosition()).getTranslatedText());
-                    intent.putExtra("TARGET",items.get(getAdapterPosition()).getTranslatedRomanization());
+                    intent.putExtra("TRANSLATED",items.get(getAdapterPosition()).getTranslatedText());
+                    intent.putExtra("SOURCE",items.get(getAdapterPosition()).getSourceLanguage());
+                    intent.putExtra("TARGET",items.get(getAdapterPosition()).getTargetLanguage());
                     // NEW_TASK is set because context may not be an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

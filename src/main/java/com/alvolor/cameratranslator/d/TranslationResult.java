@@ -5,45 +5,41 @@ package com.alvolor.cameratranslator.d;
  */
 public class TranslationResult {
 
-    String translatedText;
-    String translatedRomanization;
-
     String sourceText;
-    String sourceRomanization;
+    String translatedText;
 
-    /**
-     * Each getter reads the same field that its matching setter writes, so a value set through one
-     * accessor pair comes back through that same pair.
-     */
-    public String getTranslatedText() {
-        return sourceText;
+    String sourceLanguage;
+    String targetLanguage;
+
+    public String getSourceLanguage() {
+        return sourceLanguage;
     }
 
-    public void setTranslatedText(String translatedText) {
-        this.sourceText = translatedText;
+    public void setSourceLanguage(String sourceLanguage) {
+        this.sourceLanguage = sourceLanguage;
     }
 
-    public String getTranslatedRomanization() {
-        return sourceRomanization;
+    public String getTargetLanguage() {
+        return targetLanguage;
     }
 
-    public void setTranslatedRomanization(String translatedRomanization) {
-        this.sourceRomanization = translatedRomanization;
+    public void setTargetLanguage(String targetLanguage) {
+        this.targetLanguage = targetLanguage;
     }
 
     public String getSourceText() {
-        return translatedText;
+        return sourceText;
     }
 
     public void setSourceText(String sourceText) {
-        this.translatedText = sourceText;
+        this.sourceText = sourceText;
     }
 
-    public String getSourceRomanization() {
-        return translatedRomanization;
+    public String getTranslatedText() {
+        return translatedText;
     }
 
-    public void setSourceRomanization(String sourceRomanization) {
-        this.translatedRomanization = sourceRomanization;
+    public void setTranslatedText(String translatedText) {
+        this.translatedText = translatedText;
     }
 }
