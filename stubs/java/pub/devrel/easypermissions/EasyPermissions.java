@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 
 import java.util.Arrays;
 
-import pub.devrel.easypermissions.a.e;
+import pub.devrel.easypermissions.helper.SupportFragmentPermissionHelper;
 
 public final class EasyPermissions {
     private EasyPermissions() {
@@ -34,8 +34,8 @@ public final class EasyPermissions {
      * is shown first when the system says it should be.
      */
     public static void requestPermissions(Fragment host, String rationale, int requestCode, String... perms) {
-        e helper = new e(host);
-        Context context = helper.b();
+        SupportFragmentPermissionHelper helper = new SupportFragmentPermissionHelper(host);
+        Context context = helper.getContext();
         if (hasPermissions(context, perms)) {
             int[] grantResults = new int[perms.length];
             Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
@@ -43,13 +43,13 @@ public final class EasyPermissions {
             return;
         }
         for (String perm : perms) {
-            if (helper.a(perm)) {
-                helper.a(rationale, context.getString(android.R.string.ok),
+            if (helper.shouldShowRequestPermissionRationale(perm)) {
+                helper.showRequestPermissionRationale(rationale, context.getString(android.R.string.ok),
                         context.getString(android.R.string.cancel), -1, requestCode, perms);
                 return;
             }
         }
-        helper.a(requestCode, perms);
+        helper.directRequestPermissions(requestCode, perms);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatDialogFragment;
 
 /** The rationale dialog for support Fragments and activities. */
-public class i extends AppCompatDialogFragment {
+public class RationaleDialogFragmentCompat extends AppCompatDialogFragment {
     static final String RATIONALE = "rationale";
     static final String POSITIVE = "positive";
     static final String NEGATIVE = "negative";
@@ -19,13 +19,13 @@ public class i extends AppCompatDialogFragment {
     static final String REQUEST_CODE = "requestCode";
     static final String PERMISSIONS = "permissions";
 
-    public static i a(String rationale, String positive, String negative, int theme, int requestCode, String... permissions) {
-        i dialog = new i();
+    public static RationaleDialogFragmentCompat newInstance(String rationale, String positive, String negative, int theme, int requestCode, String... permissions) {
+        RationaleDialogFragmentCompat dialog = new RationaleDialogFragmentCompat();
         dialog.setArguments(arguments(rationale, positive, negative, theme, requestCode, permissions));
         return dialog;
     }
 
-    /** The arguments of both rationale dialogs, this one and the platform one, h. */
+    /** The arguments of both rationale dialogs, this one and the platform one, RationaleDialogFragment. */
     static Bundle arguments(String rationale, String positive, String negative, int theme, int requestCode, String... permissions) {
         Bundle args = new Bundle();
         args.putString(RATIONALE, rationale);
@@ -38,7 +38,7 @@ public class i extends AppCompatDialogFragment {
     }
 
     /** Shows the dialog, unless the manager has already saved its state. */
-    public void a(FragmentManager fm, String tag) {
+    public void showAllowingStateLoss(FragmentManager fm, String tag) {
         if (!fm.isStateSaved()) {
             show(fm, tag);
         }

@@ -12,16 +12,16 @@ import android.os.Bundle;
 
 /** The rationale dialog for platform Fragments and activities (API 23 and up). */
 @SuppressWarnings("deprecation")
-public class h extends DialogFragment {
+public class RationaleDialogFragment extends DialogFragment {
     /** Note the argument order: the button texts come before the rationale. */
-    public static h a(String positive, String negative, String rationale, int theme, int requestCode, String... permissions) {
-        h dialog = new h();
-        dialog.setArguments(i.arguments(rationale, positive, negative, theme, requestCode, permissions));
+    public static RationaleDialogFragment newInstance(String positive, String negative, String rationale, int theme, int requestCode, String... permissions) {
+        RationaleDialogFragment dialog = new RationaleDialogFragment();
+        dialog.setArguments(RationaleDialogFragmentCompat.arguments(rationale, positive, negative, theme, requestCode, permissions));
         return dialog;
     }
 
     /** Shows the dialog, unless the manager has already saved its state (checked on API 26+). */
-    public void a(FragmentManager fm, String tag) {
+    public void showAllowingStateLoss(FragmentManager fm, String tag) {
         if (Build.VERSION.SDK_INT >= 26 && fm.isStateSaved()) {
             return;
         }
@@ -31,17 +31,17 @@ public class h extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Bundle args = getArguments();
-        int theme = args.getInt(i.THEME);
+        int theme = args.getInt(RationaleDialogFragmentCompat.THEME);
         AlertDialog.Builder builder = theme > 0
                 ? new AlertDialog.Builder(getActivity(), theme)
                 : new AlertDialog.Builder(getActivity());
         return builder
-                .setMessage(args.getString(i.RATIONALE))
-                .setPositiveButton(args.getString(i.POSITIVE), new DialogInterface.OnClickListener() {
+                .setMessage(args.getString(RationaleDialogFragmentCompat.RATIONALE))
+                .setPositiveButton(args.getString(RationaleDialogFragmentCompat.POSITIVE), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String[] permissions = args.getStringArray(i.PERMISSIONS);
-                        int requestCode = args.getInt(i.REQUEST_CODE);
+                        String[] permissions = args.getStringArray(RationaleDialogFragmentCompat.PERMISSIONS);
+                        int requestCode = args.getInt(RationaleDialogFragmentCompat.REQUEST_CODE);
                         Fragment parent = getParentFragment();
                         if (parent != null) {
                             parent.requestPermissions(permissions, requestCode);
@@ -50,7 +50,7 @@ public class h extends DialogFragment {
                         }
                     }
                 })
-                .setNegativeButton(args.getString(i.NEGATIVE), new DialogInterface.OnClickListener() {
+                .setNegativeButton(args.getString(RationaleDialogFragmentCompat.NEGATIVE), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismiss();
