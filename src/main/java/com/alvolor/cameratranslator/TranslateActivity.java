@@ -275,10 +275,10 @@ public class TranslateActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                         if (adsContainerText != null) {
                             adsContainerText.setVisibility(View.GONE);
-                            super.a();
+                            super.onAdClicked();
                         }
                     }
                 })
@@ -301,14 +301,14 @@ public class TranslateActivity extends AppCompatActivity {
 
         adView.setIconView(adView.findViewById(R.id.adLogo));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
-        if (nativeAd.d() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);

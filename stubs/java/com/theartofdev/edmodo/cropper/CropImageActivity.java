@@ -9,8 +9,6 @@ import android.os.Bundle;
 
 /** Shows nothing: it returns the source image as the crop result and finishes at once. */
 public class CropImageActivity extends Activity {
-    static final int RESULT_ERROR = 204;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +16,7 @@ public class CropImageActivity extends Activity {
         if (source != null) {
             setResult(RESULT_OK, new Intent().setData(source));
         } else {
-            setResult(RESULT_ERROR, new Intent().putExtra(CropImage.EXTRA_ERROR, "No image to crop"));
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, "No image to crop"));
         }
         finish();
     }

@@ -242,8 +242,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClicked() {
+                super.onAdClicked();
                 if (adsContainer != null) adsContainer.setVisibility(View.GONE);
             }
         };
@@ -268,15 +268,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         adView.setBodyView(adView.findViewById(R.id.nv_adBody));
         adView.setCallToActionView(adView.findViewById(R.id.nv_adAction));
         adView.setIconView(adView.findViewById(R.id.adLogo));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         // The icon is optional, so its view is hidden when the ad has none.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for every request code, except the cropper's
         // error result (204), which case 203 reports.
-        if (resultCode == Activity.RESULT_OK || resultCode == 204) {
+        if (resultCode == Activity.RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
 
             switch (requestCode) {
@@ -361,16 +361,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     } break;
 
                 // cropped image
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     if (resultCode == Activity.RESULT_OK) {
                         // The cropped image is kept so that recognition can be rerun with a
                         // language hint from the dialog. An empty hint sends no hint.
-                        pendingImage = result.b();
+                        pendingImage = result.getUri();
                         recognizeImage(pendingImage, "");
 
-                    } else if (resultCode == 204) {
-                        Exception error = result.c();
+                    } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         Toast.makeText(getActivity(), "Failed to load Image", Toast.LENGTH_SHORT).show();
                     }
                     break;

@@ -10,6 +10,6 @@ public class AdListener {
     }
 
     /** Called by the real library when an ad is clicked. */
-    public void a() {
+    public void onAdClicked() {
     }
 }

@@ -5,20 +5,17 @@ import android.graphics.drawable.Drawable;
 
 /** A loaded native ad. No instance is ever made, since no ad loads. */
 public abstract class UnifiedNativeAd {
-    /** Headline. */
-    public abstract String a();
+    public abstract String getHeadline();
 
-    /** Body text. */
-    public abstract String c();
+    public abstract String getBody();
 
-    /** Icon, or null. */
-    public abstract Image d();
+    /** Null when the ad has no icon. */
+    public abstract Image getIcon();
 
-    /** Call-to-action text. */
-    public abstract String e();
+    public abstract String getCallToAction();
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
