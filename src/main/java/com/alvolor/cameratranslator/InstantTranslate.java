@@ -89,8 +89,6 @@ import org.json.JSONException;
 
         copyButton = findViewById(R.id.target_copy);
 
-        starButton = findViewById(R.id.star);
-
         sendButton = findViewById(R.id.send);
 
         toolbar = findViewById(R.id.tranToolbar);
@@ -105,9 +103,9 @@ import org.json.JSONException;
         //creates an adview request
         adView.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
         adView.setAdListener(new AdListener() {
-            public void onAdFailedToLoad(int n2) {
-                super.onAdFailedToLoad(n2);
-                Log.e("TAG", "onAdFailedToLoad: " + n2);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.e("TAG", "onAdFailedToLoad: " + errorCode);
             }
         });
 
@@ -118,9 +116,9 @@ import org.json.JSONException;
         targetLangLabel = findViewById(R.id.target_lg);
 
         //new java.util.Locale-- is here used to create an object that represents specific languages-divisions of earth.
-        java.util.Locale sourceLocale = new java.util.Locale(AppUtils.getSourceLanguage(getApplicationContext()));
+        Locale sourceLocale = new Locale(AppUtils.getSourceLanguage(getApplicationContext()));
 
-        java.util.Locale targetLocale = new java.util.Locale(AppUtils.getTargetLanguage(getApplicationContext()));
+        Locale targetLocale = new Locale(AppUtils.getTargetLanguage(getApplicationContext()));
 
         // A Locale made from the stored code "auto" has no display name, so getDisplayLanguage
         // returns "auto" itself. A code like "fr" gives a name such as "French".
@@ -137,7 +135,7 @@ import org.json.JSONException;
 
         //TextToSpeech which is used to speak the translated words
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
-            public void onInit(int n) {
+            public void onInit(int status) {
             }
         });
 
@@ -147,7 +145,7 @@ import org.json.JSONException;
 
                     // Bookmarks are keyed on the source text alone. Tapping again with the same
                     // text removes the bookmark.
-                    if(!Boolean.valueOf(dbAdapter.isBookmarked(sourceEditText.getText().toString()))) {
+                    if(!dbAdapter.isBookmarked(sourceEditText.getText().toString())) {
                         starButton.setImageResource(R.drawable.ic_star_black_24dp);
                         // Stores whatever resultText currently shows, together with the languages
                         // saved at the moment of the tap.
@@ -309,7 +307,7 @@ import org.json.JSONException;
         // Only the query text is URI-encoded; source and target are appended as they are, so they
         // must be URL-safe codes. For example, source "auto", target "fr" and text "hello world"
         // give "…auto&ie=UTF-8&oe=UTF-8&tl=fr&dt=t&q=hello%20world".
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, Security.getInstance().decrypt(AppController.secretHex) +
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Security.getInstance().decrypt(AppController.secretHex) +
                 source + "&ie=UTF-8&oe=UTF-8&tl=" + target + "&dt=t&q=" + Uri.encode(textToTranslate),
                  new Response.Listener<String>() {
                     public void onResponse(String string) {
@@ -327,19 +325,18 @@ import org.json.JSONException;
                             final JSONArray json = all.getJSONArray(0);
                             JSONArray json_row = json.getJSONArray(0);
                             for (int i = 0; i < json.length(); ++i) {
-                                JSONArray k = json.getJSONArray(i);
-                                translatedText = translatedText + k.getString(0);
-                                translatedLines = translatedLines + "\n" + k.getString(0);
+                                JSONArray segment = json.getJSONArray(i);
+                                translatedText = translatedText + segment.getString(0);
+                                translatedLines = translatedLines + "\n" + segment.getString(0);
 
                             }
                             //re-decodes the text as UTF-8; the result is not used
-                            String v;
-                            v =new String(translatedText.getBytes("ISO-8859-1"),"UTF-8");;
+                            new String(translatedText.getBytes("ISO-8859-1"),"UTF-8");
                             //set text to resultText which will contain the translated words
                             resultText.setText(translatedText);
                             progressBar.setVisibility(View.GONE);
                             if (AppUtils.isVibrate(getApplicationContext()))
-                                AppUtils.vibrate2(InstantTranslate.this);
+                                AppUtils.vibrate(InstantTranslate.this);
 
                             // Shown unstarred after every translation, without checking the
                             // database.
@@ -362,8 +359,8 @@ import org.json.JSONException;
                 }
             }, new Response.ErrorListener() {
             // Errors are logged, the spinner is hidden and a toast tells the user; the card stays hidden.
-            public void onErrorResponse(VolleyError v) {
-                v.printStackTrace();
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(InstantTranslate.this, "Something went wrong! Please Try Again", Toast.LENGTH_SHORT).show();
             }
@@ -372,12 +369,12 @@ import org.json.JSONException;
             public Map<String, String> getHeaders() {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("User-agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; WOW64; Trident/5.0)");
-                return (Map<String, String>)map;
+                return map;
             }
         };
         // Uses the app-wide queue. Volley delivers the callbacks on the main thread, so they can
         // touch views directly.
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 }

@@ -48,8 +48,8 @@ public class LanguageActivity extends AppCompatActivity {
         // The recent list always uses the source options with the flag set to true, whichever side
         // opened this screen.
         adapter = new LanguageAdapter(this, sourceOptions,dialogues,true,from);
-        LinearLayoutManager intl = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        recentList.setLayoutManager(intl);
+        LinearLayoutManager recentLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
+        recentList.setLayoutManager(recentLayoutManager);
         recentList.setAdapter(adapter);
 
         // Calls equals on from, so a missing FROM extra throws here.
@@ -57,8 +57,8 @@ public class LanguageActivity extends AppCompatActivity {
          adapter = new LanguageAdapter(this, sourceOptions,dialogues,false,from);
         else
             adapter = new LanguageAdapter(this, targetOptions,dialogues,false,from);
-        LinearLayoutManager lang = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        allList.setLayoutManager(lang);
+        LinearLayoutManager allLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
+        allList.setLayoutManager(allLayoutManager);
         allList.setAdapter(adapter);
     }
 

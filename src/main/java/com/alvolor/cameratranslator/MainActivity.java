@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void onBackPressed() {
 
-        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);;
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         // Back first closes an open drawer. Otherwise exit goes through showAd, and the activity
         // finishes only from its callback.

@@ -145,16 +145,16 @@ public class SettingsActivity extends AppCompatActivity {
             notificationChannel.setLightColor(Color.RED);
         }
 
-        NotificationManager NM = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NM.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         // This channel id must equal the id of the channel created above, or the notification has
         // no channel on API 26 and above.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "4655");
-        notificationBuilder.setContentTitle((CharSequence) "Instant Translator")
+        notificationBuilder.setContentTitle("Instant Translator")
                 .setContentText("Tap to translate !")
                 .setChannelId("4655")
                 .setAutoCancel(true)
@@ -163,7 +163,7 @@ public class SettingsActivity extends AppCompatActivity {
                 .setSmallIcon(R.drawable.ic_translate_black_24dp);
         // Id 1 is shared with hideInstantNotification. Posting again replaces the existing
         // notification rather than adding a second one.
-        NM.notify(1, notificationBuilder.build());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
     public void hideInstantNotification() {

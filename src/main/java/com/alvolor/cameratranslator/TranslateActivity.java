@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -382,7 +383,7 @@ public class TranslateActivity extends AppCompatActivity {
     public void requestTranslation(final String sourceLanguage, final String targetLanguage, final String text) {
         // The source language is appended directly after the decrypted base. The text is
         // URI-encoded, so "a b&c" is sent as "a%20b%26c" and cannot break the query.
-        StringRequest stringRequest = new StringRequest(0,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 Security.getInstance().decrypt(AppController.secretHex) + sourceLanguage + "&ie=UTF-8&oe=UTF-8&tl=" + targetLanguage + "&dt=t&q=" + Uri.encode(text),
                 new Response.Listener<String>() {
                     @Override
@@ -429,7 +430,7 @@ public class TranslateActivity extends AppCompatActivity {
 
                                 progressBar.setVisibility(View.GONE);
                                 if (AppUtils.isVibrate(getApplicationContext())) {
-                                    AppUtils.vibrate2(TranslateActivity.this);
+                                    AppUtils.vibrate(TranslateActivity.this);
                                 }
 
                                 starButton.setImageResource(R.drawable.ic_star_border_black_24dp);

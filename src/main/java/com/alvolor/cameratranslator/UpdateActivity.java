@@ -26,7 +26,7 @@ public class UpdateActivity extends AppCompatActivity {
         // open.
         Typeface myfont = Typeface.createFromAsset(getAssets(), "harlow.ttf");
 
-        titleText = (TextView) findViewById(R.id.newupdate);
+        titleText = findViewById(R.id.newupdate);
         titleText.setTypeface(myfont);
 
         updateButton = findViewById(R.id.btn_update);

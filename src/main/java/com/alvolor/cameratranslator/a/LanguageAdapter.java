@@ -23,7 +23,7 @@ import java.util.Locale;
  * any of which may be an auto-detect entry.
  */
 public class LanguageAdapter
-        extends RecyclerView.Adapter {
+        extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
     int selectedPosition;
 
     DialogueDbAdapter dbAdapter;
@@ -39,8 +39,8 @@ public class LanguageAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((LanguageViewHolder) holder, position);
+    public void onBindViewHolder(LanguageViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     public LanguageAdapter(Activity activity, List<LanguageOption> languageOptions, ArrayList<String> localeList, boolean

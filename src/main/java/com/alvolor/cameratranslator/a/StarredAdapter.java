@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists bookmarks. Tapping the star removes the bookmark, and tapping the row reopens it in
  * TranslateActivity.
  */
-public class StarredAdapter extends RecyclerView.Adapter{
+public class StarredAdapter extends RecyclerView.Adapter<StarredAdapter.StarredViewHolder> {
     private Context context;
     private ArrayList<TranslationResult> items;
     DialogueDbAdapter dbAdapter;
@@ -31,22 +31,22 @@ public class StarredAdapter extends RecyclerView.Adapter{
         dbAdapter=new DialogueDbAdapter(context);
     }
     @Override
-    public StarredAdapter.StarredViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public StarredViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
-    public StarredAdapter.StarredViewHolder buildViewHolder(ViewGroup parent, int viewType) {
+    public StarredViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the row's root view are ignored.
         View v= LayoutInflater.from(context).inflate(R.layout.row_starred,null,false);
-        return new StarredAdapter.StarredViewHolder(v);
+        return new StarredViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((StarredAdapter.StarredViewHolder) holder, position);
+    public void onBindViewHolder(StarredViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
-    public void bindItem(StarredAdapter.StarredViewHolder holder, int position) {
+    public void bindItem(StarredViewHolder holder, int position) {
         holder.sourceText.setText(items.get(position).getSourceText());
         // The second line shows the value from the "translated" column, the translated text.
         holder.translatedText.setText(items.get(position).getTranslatedText());

@@ -28,12 +28,12 @@ public class BookmarksFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.star_fragments, container, false);
         database = new DialogueDbAdapter(getContext());
-        emptyMessage = (TextView) view.findViewById(R.id.empty_msg);
+        emptyMessage = view.findViewById(R.id.empty_msg);
         if ((database.getBookmarks().size() > 0)) emptyMessage.setVisibility(View.GONE);
         adapter = new StarredAdapter(getContext(), database.getBookmarks());
-        bookmarkList = (RecyclerView) view.findViewById(R.id.wordList);
-        LinearLayoutManager layoutParams = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        bookmarkList.setLayoutManager(layoutParams);
+        bookmarkList = view.findViewById(R.id.wordList);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        bookmarkList.setLayoutManager(layoutManager);
         bookmarkList.setAdapter(adapter);
         return view;
     }

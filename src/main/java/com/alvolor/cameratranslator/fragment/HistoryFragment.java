@@ -27,15 +27,15 @@ public class HistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activty_history, container, false);
         database = new DialogueDbAdapter(getContext());
-        emptyMessage = (TextView)view.findViewById(R.id.empty_msg);
+        emptyMessage = view.findViewById(R.id.empty_msg);
         // The empty message is only hidden here and never shown again, so with no history it keeps
         // the visibility set in the layout. History is read once for this check and again for the
         // adapter.
         if ((database.getHistory().size() > 0)) emptyMessage.setVisibility(View.GONE);
         adapter = new HistoryAdapter(getContext(), database.getHistory());
-        historyList = (RecyclerView) view.findViewById(R.id.itemList);
-        LinearLayoutManager layoutParams = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        historyList.setLayoutManager(layoutParams);
+        historyList = view.findViewById(R.id.itemList);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        historyList.setLayoutManager(layoutManager);
         historyList.setAdapter(adapter);
         return view;
     }

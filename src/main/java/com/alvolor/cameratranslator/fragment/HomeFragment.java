@@ -126,10 +126,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         languages = LanguageManager.getInstance().getSortedLanguageOptions(false);
 
 
-        ttsCard = (CardView) view.findViewById(R.id.tts);
-        bookmarksCard = (CardView) view.findViewById(R.id.bookmarks);
-        historyCard = (CardView) view.findViewById(R.id.history);
-        textCard = (CardView) view.findViewById(R.id.text);
+        ttsCard = view.findViewById(R.id.tts);
+        bookmarksCard = view.findViewById(R.id.bookmarks);
+        historyCard = view.findViewById(R.id.history);
+        textCard = view.findViewById(R.id.text);
         view.findViewById(R.id.camera).setOnClickListener(this);
         view.findViewById(R.id.gallery).setOnClickListener(this);
 
@@ -184,8 +184,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        sourceLangText = (TextView) view.findViewById(R.id.source_lg);
-        targetLangText = (TextView) view.findViewById(R.id.target_lg);
+        sourceLangText = view.findViewById(R.id.source_lg);
+        targetLangText = view.findViewById(R.id.target_lg);
         Locale sourceLocale = new Locale(AppUtils.getSourceLanguage(getContext()));
         Locale targetLocale = new Locale(AppUtils.getTargetLanguage(getContext()));
         // Locale keeps an unknown code as its display name, so the stored "auto" comes back as
@@ -221,10 +221,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // it then. The captured view is used, not getView().
                 if (getView() != null) {
                     FrameLayout frameLayout =
-                            (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+                            view.findViewById(R.id.fl_adplaceholder);
                     final UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                             .inflate(R.layout.native_small_content, null);
-                    adsContainer = (TextView) adView.findViewById(R.id.ads_container);
+                    adsContainer = adView.findViewById(R.id.ads_container);
                     populateAdView(unifiedNativeAd, adView);
                     // Clears the placeholder first so that only one ad is ever shown.
                     frameLayout.removeAllViews();
@@ -460,11 +460,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         annotateImageRequest.setImage(base64EncodedImage);
                         annotateImageRequest.setImageContext(imageContext);
                         annotateImageRequest.setFeatures(new ArrayList<Feature>() {{
-                            Feature labelDetection = new Feature();
+                            Feature textDetection = new Feature();
                             // Only TEXT_DETECTION is requested.
-                            labelDetection.setType("TEXT_DETECTION");
-                            labelDetection.setMaxResults(Integer.valueOf(10));
-                            add(labelDetection);
+                            textDetection.setType("TEXT_DETECTION");
+                            textDetection.setMaxResults(10);
+                            add(textDetection);
                         }});
                         add(annotateImageRequest);
                     }});
@@ -472,7 +472,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             builtRequest.images().annotate(batchRequest);
                     annotateRequest.setDisableGZipContent(true);
                     Log.d(logTag, "created Cloud Vision request object, sending request");
-                    long current = System.currentTimeMillis();
                     BatchAnnotateImagesResponse response = annotateRequest.execute();
                     return responseToText(response);
                 } catch (GoogleJsonResponseException apiError) {
@@ -507,7 +506,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     builder.setCancelable(true);
                     languageDialog = builder.create();
                     languageDialog.show();
-                    RecyclerView languageList = (RecyclerView) inflatedView.findViewById(R.id.languageList);
+                    RecyclerView languageList = inflatedView.findViewById(R.id.languageList);
                     languageList.setHasFixedSize(true);
                     languageList.setLayoutManager(new LinearLayoutManager(getContext()));
                     languageList.setAdapter(new LanguageAdapter(languages));
@@ -675,7 +674,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             TextView languageName;
             public LanguageViewHolder(View itemView) {
                 super(itemView);
-                languageName = (TextView) itemView.findViewById(R.id.lang_item);
+                languageName = itemView.findViewById(R.id.lang_item);
                 View doneIcon = itemView.findViewById(R.id.done);
                 // The selection check mark is hidden because this list only picks a language once.
                 doneIcon.setVisibility(View.GONE);

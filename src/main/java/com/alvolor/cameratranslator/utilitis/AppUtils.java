@@ -166,7 +166,7 @@ public class AppUtils {
         return key.substring(0, 16);
     }
 
-    public static void vibrate2(Activity mActivity) {
+    public static void vibrate(Activity mActivity) {
         Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
         // A 50 ms pulse; it needs the VIBRATE permission.
         vibrator.vibrate(50);

@@ -109,10 +109,6 @@ public class LanguageManager {
             auto.auto = true;
             languageOptions.add(0, auto);
         }
-        for (int i = 0; i < languageOptions.size(); i++) {
-            Locale loc = languageOptions.get(i).locale;
-            boolean auto = languageOptions.get(i).auto;
-        }
         return languageOptions;
     }
 }
