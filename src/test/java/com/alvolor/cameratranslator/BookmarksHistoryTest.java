@@ -49,7 +49,7 @@ public class BookmarksHistoryTest {
         assertEquals("en", AppUtils.getTargetLanguage(context));
     }
 
-    /** J7: stars bookmark; the bookmarks screen lists, reopens and removes them. */
+    /** The stars bookmark; the bookmarks screen lists, reopens and removes them. */
     @Test
     public void starsBookmarkAndBookmarksScreenListsRemovesAndReopens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -93,7 +93,7 @@ public class BookmarksHistoryTest {
         assertTrue(database.getBookmarks().isEmpty());
     }
 
-    /** J8: the history screen lists, reopens, deletes rows and clears all. */
+    /** The history screen lists, reopens, deletes rows and clears all. */
     @Test
     public void historyScreenListsDeletesClearsAndReopens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -40,7 +40,7 @@ public class DrawerAndExitTest {
         }
     }
 
-    /** J11: the drawer items. */
+    /** The drawer items. */
     @Test
     public void drawerItemsShareRateMailSettingsAndHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,7 +65,7 @@ public class DrawerAndExitTest {
         assertEquals(STORE, web.getDataString());
     }
 
-    /** J12: back closes the drawer, else thanks and finish; TranslateActivity finishes. */
+    /** Back closes the drawer, else thanks and finish; TranslateActivity finishes. */
     @Test
     public void backClosesDrawerThenThanksAndFinishes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -46,7 +46,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J4 and J5 through HomeFragment as MainActivity hosts it; detection runs on the stand-in server. */
+/** Image and speech translation through HomeFragment as MainActivity hosts it; detection runs on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTranslationTest {
 
@@ -188,7 +188,7 @@ public class ImageTranslationTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** J5: the speech card opens the translate screen with the words; its mic fills the source box. */
+    /** The speech card opens the translate screen with the words; its mic fills the source box. */
     @Test
     public void speechResultReachesTheTranslateScreen() {
         main.findViewById(R.id.tts).performClick();

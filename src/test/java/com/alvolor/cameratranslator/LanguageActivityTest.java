@@ -54,7 +54,7 @@ public class LanguageActivityTest {
         throw new AssertionError(name + " not listed");
     }
 
-    /** J6: each home label opens the languages; a pick shows at home on return, and translate swaps them. */
+    /** Each home label opens the languages; a pick shows at home on return, and translate swaps them. */
     @Test
     public void bothLabelsPickLanguagesThatHomeShowsAndTranslateSwaps() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -46,7 +46,7 @@ public class MainActivityTest {
                 ((TextView) activity.findViewById(R.id.target_lg)).getText().toString());
     }
 
-    /** J1: the instant setting is on by default, so the start posts the notification that opens InstantTranslate. */
+    /** The instant setting is on by default, so the start posts the notification that opens InstantTranslate. */
     @Test
     public void startPostsInstantNotification() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class MainActivityTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** J1: offline, the start asks to retry; Retry checks again, Cancel closes. */
+    /** Offline, the start asks to retry; Retry checks again, Cancel closes. */
     @Test
     public void offlineStartShowsDialogThatRetriesOrCloses() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

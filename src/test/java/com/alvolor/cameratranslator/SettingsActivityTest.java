@@ -27,7 +27,7 @@ public class SettingsActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** J9: from the drawer, the switches show and save the settings; the clear labels empty the tables. */
+    /** From the drawer, the switches show and save the settings; the clear labels empty the tables. */
     @Test
     public void settingsShowSaveAndClear() {
         AppUtils.saveHistory(context, false);

@@ -108,7 +108,7 @@ public class TranslateActivityTest {
         assertEquals("Something went wrong! Please Try Again", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: the result is spoken in the target language; copy puts the texts on the clipboard. */
+    /** The result is spoken in the target language; copy puts the texts on the clipboard. */
     @Test
     public void speakAndCopy() {
         Intent word = new Intent(context, TranslateActivity.class).putExtra("FROM", "WORD")

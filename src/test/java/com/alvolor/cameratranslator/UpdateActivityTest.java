@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 
-    /** J13: started by intent, the update prompt uses its font, opens the store listing or closes. */
+    /** Started by intent, the update prompt uses its font, opens the store listing or closes. */
     @Test
     public void updateOpensStoreListingAndCancelCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class);
