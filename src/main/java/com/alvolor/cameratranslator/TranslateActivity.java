@@ -196,7 +196,7 @@ public class TranslateActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Bookmarks are keyed by source text alone, so this toggles the entry for whatever
                 // text is currently in the box.
-                Boolean bookmark = historyManager.isBookmarked(sourceText.getText().toString());
+                boolean bookmark = historyManager.isBookmarked(sourceText.getText().toString());
                 if (!bookmark) {
                     Log.e("TranslateActivity", "onClick: " + sourceText.getText().toString() + " = " + resultText.getText().toString());
                     starButton.setImageResource(R.drawable.ic_star_black_24dp);
@@ -374,7 +374,6 @@ public class TranslateActivity extends AppCompatActivity {
     public void clickSubmit(final View view) {
         progressBar.setVisibility(View.VISIBLE);
         final String text = sourceText.getText().toString();
-        final Boolean[] translationSuccess = {false};
         Log.e("TranslateActivity", "clickSubmit: " + text);
         requestTranslation(AppUtils.getSourceLanguage(getApplicationContext()), AppUtils.getTargetLanguage(getApplicationContext()), text);
 
